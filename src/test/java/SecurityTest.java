@@ -14,6 +14,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
+import businessLogic.CookieManager;
 import businessLogic.LoginManager;
 import model.User;
 
@@ -56,7 +57,7 @@ public class SecurityTest {
 		ArgumentCaptor<Cookie> cookie = ArgumentCaptor.forClass(Cookie.class);
 		verify(response).addCookie(cookie.capture());
 		assertEquals("userCookieOfMyWebsite", cookie.getValue().getName());
-		assertEquals("bob", cookie.getValue().getValue());
+		assertEquals("bob", CookieManager.getKey(request(null, null, cookie.getValue())));
 	}
 
 	@Test
@@ -73,15 +74,20 @@ public class SecurityTest {
 		assertTrue(LoginManager.isAuthentified(request(null, null)));
 		when(session.getAttribute("user")).thenReturn(null);
 		assertFalse(LoginManager.isAuthentified(request(null, null, (Cookie[]) null)));
-		assertTrue(LoginManager.isAuthentified(request(null, null, new Cookie("userCookieOfMyWebsite", "alice"))));
+		assertFalse(LoginManager.isAuthentified(request(null, null, new Cookie("userCookieOfMyWebsite", "alice"))));
+		CookieManager.createCookie(response, "alice");
+		ArgumentCaptor<Cookie> cookie = ArgumentCaptor.forClass(Cookie.class);
+		verify(response).addCookie(cookie.capture());
+		assertTrue(LoginManager.isAuthentified(request(null, null, cookie.getValue())));
 		assertEquals("alice", sessionUser().getKey());
 	}
 
 	@Test
-	public void serverUrlIsHostHeaderAndContextPath() {
+	public void serverUrlIsThisServerAndContextPath() {
 		HttpServletRequest request = request(null, null);
 		when(request.getHeaderNames()).thenReturn(Collections.enumeration(Arrays.asList("accept", "host")));
-		when(request.getHeader("host")).thenReturn("localhost:8080");
+		when(request.getHeader("host")).thenReturn("elsewhere:9999");
+		when(request.getLocalPort()).thenReturn(8080);
 		when(request.getContextPath()).thenReturn("/security");
 		LoginManager.setServerURL(request);
 		assertEquals("http://localhost:8080/security", LoginManager.serverPath);

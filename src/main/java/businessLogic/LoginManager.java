@@ -34,7 +34,7 @@ public class LoginManager {
 		return true;
 	}
 	
-  // Base URL of the application, taken from the host header or, without one, from the deploy directory
+  // Base URL of the application: for a request with a host header, this server on localhost at the port the request came to, else the deploy directory
   public static void setServerURL(HttpServletRequest request) {
 	  	String url = null;
 	  	Enumeration<?> e = request.getHeaderNames();
@@ -45,7 +45,7 @@ public class LoginManager {
 			
 			if(header.contains("host"))
 			{
-				url = request.getHeader(header);
+				url = "localhost:"+request.getLocalPort();
 			}
 	  	}
 	  	
