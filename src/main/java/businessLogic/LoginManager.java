@@ -23,8 +23,7 @@ public class LoginManager {
 			if(CookieManager.isUserLogged(request))
 			{
 				u = new User();
-				String key = CookieManager.getKey(request);
-				u.setKey(key);
+				u.setKey(CookieManager.getKey(request));
 				
 				request.getSession().setAttribute("user", u);
 			}
@@ -37,11 +36,11 @@ public class LoginManager {
   // Base URL of the application: for a request with a host header, this server on localhost at the port the request came to, else the deploy directory
   public static void setServerURL(HttpServletRequest request) {
 	  	String url = null;
-	  	Enumeration<?> e = request.getHeaderNames();
+	  	Enumeration<String> e = request.getHeaderNames();
 	  	
 	  	while(e.hasMoreElements())
 	  	{	
-			String header = (String) e.nextElement();
+			String header = e.nextElement();
 			
 			if(header.contains("host"))
 			{
